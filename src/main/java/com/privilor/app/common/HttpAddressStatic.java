@@ -3,9 +3,9 @@ package com.privilor.app.common;
 public class HttpAddressStatic {
 	
 	/**
-	 * Action基地址
+	 * Action基地址,可由系统属性 gems.address 指定
 	 */
-	public static final String ADDRESS_PREFIX= "http://203.0.113.10:8080/gems";
+	public static final String ADDRESS_PREFIX= System.getProperty("gems.address", "http://203.0.113.10:8080/gems");
 
 	/**
 	 * 登录模块

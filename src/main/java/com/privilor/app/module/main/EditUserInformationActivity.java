@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.RequestParams;
 import com.privilor.app.MyApplication;
 import com.privilor.app.R;
+import com.privilor.app.common.HttpAddressStatic;
 import com.privilor.app.common.request.callback.ITextResponseCallback;
 import com.privilor.app.module.BaseObj;
 import com.privilor.app.module.bean.UserBeanQyObj;
@@ -298,8 +299,8 @@ public class EditUserInformationActivity extends Activity implements View.OnClic
     private void getData() {
         RequestParams params = new RequestParams();
         params.put("loginName", MyApplication.loginName);
-        String url = MyApplication.userType == 1 ? "http://203.0.113.10:8080/gems/app!getxswsxx.action"
-                : "http://203.0.113.10:8080/gems/app!getqywsxx.action";
+        String url = MyApplication.userType == 1 ? HttpAddressStatic.GETXSWSXX
+                : HttpAddressStatic.GETQYWSXX;
         RequestClient.request(this, url, params, new ITextResponseCallback() {
 
             @Override
@@ -356,7 +357,7 @@ public class EditUserInformationActivity extends Activity implements View.OnClic
         RequestParams params = new RequestParams();
         String url = "";
         if (MyApplication.userType == 1) {
-            url = "http://203.0.113.10:8080/gems/app!doxswsxx.action";
+            url = HttpAddressStatic.DOXSWSXX;
             params.put("txsjbxxid", txsjbxx.getId());// 学生通信录信息ID
             params.put("xh", item1.getEtStr());// 学号
             params.put("xm", item2.getEtStr());// 姓名
@@ -365,7 +366,7 @@ public class EditUserInformationActivity extends Activity implements View.OnClic
             params.put("lxdh", item5.getEtStr());// 联系电话
             params.put("yxdz", item6.getEtStr());// 邮箱地址
         } else if (MyApplication.userType == 2) {
-            url = "http://203.0.113.10:8080/gems/app!doqywsxx.action";
+            url = HttpAddressStatic.DOQYWSXX;
             params.put("qyyhzh", MyApplication.loginName);// 企业用户账号
             params.put("zzjgdm", item1.getEtStr());// 组织机构代码
             params.put("qylxr", item2.getEtStr());// 企业联系人

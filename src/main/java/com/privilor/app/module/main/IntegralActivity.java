@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
 import com.privilor.app.MyApplication;
 import com.privilor.app.R;
+import com.privilor.app.common.HttpAddressStatic;
 import com.privilor.app.common.request.callback.ITextResponseCallback;
 import com.privilor.app.module.BaseObj;
 import com.privilor.app.module.adapter.IntegralAdapter;
@@ -92,8 +93,8 @@ public class IntegralActivity extends Activity implements View.OnClickListener {
     private void httpGetData(final boolean isrefresh) {
         RequestParams params = new RequestParams();
         params.put("loginName", MyApplication.loginName);
-        String url = MyApplication.userType == 2 ? "http://203.0.113.10:8080/gems/app!getQyjfmx.action"
-                : "http://203.0.113.10:8080/gems/app!getxsjfmx.action";
+        String url = MyApplication.userType == 2 ? HttpAddressStatic.GETQYJFMX
+                : HttpAddressStatic.GETXSJFMX;
         RequestClient.request(this, url, params, new ITextResponseCallback() {
 
             @Override

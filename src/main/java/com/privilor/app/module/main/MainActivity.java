@@ -17,6 +17,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
 import com.privilor.app.MyApplication;
 import com.privilor.app.R;
+import com.privilor.app.common.HttpAddressStatic;
 import com.privilor.app.common.request.callback.ITextResponseCallback;
 import com.privilor.app.module.adapter.SurveysListAdapter;
 import com.privilor.app.module.bean.SurveysListBean;
@@ -97,7 +98,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private void httpMain(final String msg, final boolean isshow) {
         params = new RequestParams();
         params.put("loginName", MyApplication.loginName);
-        RequestClient.request(this, "http://203.0.113.10:8080/gems/app!getpcfa.action", params, new ITextResponseCallback() {
+        RequestClient.request(this, HttpAddressStatic.GETPCFA, params, new ITextResponseCallback() {
             @Override
             public void onSuccess(String responseString) {
                 if (CheckUtil.isResStrError(responseString)) {

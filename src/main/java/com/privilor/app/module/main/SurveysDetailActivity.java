@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.RequestParams;
 import com.privilor.app.MyApplication;
 import com.privilor.app.R;
+import com.privilor.app.common.HttpAddressStatic;
 import com.privilor.app.common.request.callback.ITextResponseCallback;
 import com.privilor.app.module.BaseObj;
 import com.privilor.app.module.adapter.MyAdapter;
@@ -374,7 +375,7 @@ public class SurveysDetailActivity extends Activity implements View.OnClickListe
 		params.put("sftj", sftj);
 
 		RequestClient.request(SurveysDetailActivity.this,
-				"http://203.0.113.10:8080/gems/app!dosubwj.action", params,
+				HttpAddressStatic.DOSUBWJ, params,
 				new ITextResponseCallback() {
 
 					@Override
@@ -511,7 +512,7 @@ public class SurveysDetailActivity extends Activity implements View.OnClickListe
 		params.put("wjid", wjid);
 		params.put("pcid", pcid);
 		RequestClient.request(SurveysDetailActivity.this,
-				"http://203.0.113.10:8080/gems/app!getwj2.action", params, new ITextResponseCallback() {
+				HttpAddressStatic.GETWJ2, params, new ITextResponseCallback() {
 
 					@Override
 					public void onSuccess(String responseString) {
@@ -563,7 +564,7 @@ public class SurveysDetailActivity extends Activity implements View.OnClickListe
 		params.put("loginName", MyApplication.loginName);
 		params.put("wjid", wjid);
 		params.put("pcid", pcid);
-		RequestClient.request(this, "http://203.0.113.10:8080/gems/app!getwjda.action", params,
+		RequestClient.request(this, HttpAddressStatic.GETWJDA, params,
 				new ITextResponseCallback() {
 					@Override
 					public void onSuccess(String responseString) {

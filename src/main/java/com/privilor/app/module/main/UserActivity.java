@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.loopj.android.http.RequestParams;
 import com.privilor.app.MyApplication;
 import com.privilor.app.R;
+import com.privilor.app.common.HttpAddressStatic;
 import com.privilor.app.common.request.callback.ITextResponseCallback;
 import com.privilor.app.module.bean.UserBeanQyObj;
 import com.privilor.app.module.bean.UserBenaObj;
@@ -99,9 +100,9 @@ public class UserActivity extends Activity implements View.OnClickListener {
 		String url="";
 		params.put("loginName",MyApplication.loginName);
 		if(MyApplication.userType==1){
-			url="http://203.0.113.10:8080/gems/app!getwdjf.action";
+			url=HttpAddressStatic.GETWDJF;
 		}else{
-			url="http://203.0.113.10:8080/gems/app!getqywdjf.action";
+			url=HttpAddressStatic.GETQYWDJF;
 		}
 		RequestClient.request(UserActivity.this, url, params, new ITextResponseCallback() {
 			@Override
@@ -143,9 +144,9 @@ public class UserActivity extends Activity implements View.OnClickListener {
 		String url="";
 		params.put("loginName",MyApplication.loginName);
 		if(MyApplication.userType==1){
-			url="http://203.0.113.10:8080/gems/app!getxswsxx.action";
+			url=HttpAddressStatic.GETXSWSXX;
 		}else{
-			url="http://203.0.113.10:8080/gems/app!getqywsxx.action";
+			url=HttpAddressStatic.GETQYWSXX;
 		}
 		RequestClient.request(UserActivity.this, url, params, new ITextResponseCallback() {
 			@Override
