@@ -178,6 +178,10 @@ public class MyAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					data.setIscheck(holder.cb_checkbox.isChecked());
+					if (context != null) {
+						SurveysDetailActivity su = (SurveysDetailActivity) context;
+						su.nextTopic_check();
+					}
 				}
 			});
 			// 根据记录进行显示
