@@ -110,7 +110,11 @@ public class SurveysTest extends AppTest {
 		click(detail, R.id.btn_next);
 		assertEquals("3", text(detail, R.id.tv_sum));
 		assertEquals(View.VISIBLE, blank(detail).getVisibility());
+		blank(detail).setText("多开讲座");
 
+		click(detail, R.id.img_last);
+		click(detail, R.id.img_next);
+		assertEquals("多开讲座", blank(detail).getText().toString());
 		click(detail, R.id.img_last);
 		click(detail, R.id.img_last);
 		assertEquals("1", text(detail, R.id.tv_sum));
