@@ -200,7 +200,7 @@ public class GemsServer {
         case "doxswsxx":
             return saveStudent(p);
         case "doqywsxx":
-            return saveProfile(accounts.get(p.getOrDefault("qyyhzh", "")), 2, p,
+            return saveProfile(accountOf(p.getOrDefault("qyyhzh", ""), 2), p,
                     "zzjgdm", "qylxr", "qymc", "qydz", "gdlxdh", "sjlxdh");
         case "getwdjf":
             return points(loginName, 1);
@@ -301,11 +301,8 @@ public class GemsServer {
     }
 
     private String profile(String loginName, int userType) {
-        Account account = accounts.get(loginName);
-        if (account == null || account.userType != userType) {
-            return unknownAccount();
-        }
-        return reply(true, "", json(account.profile));
+        Account account = accountOf(loginName, userType);
+        return account == null ? unknownAccount() : reply(true, "", json(account.profile));
     }
 
     @SuppressWarnings("unchecked")
@@ -313,7 +310,7 @@ public class GemsServer {
         String id = p.getOrDefault("txsjbxxid", "");
         for (Account account : accounts.values()) {
             if (account.userType == 1 && id.equals(((Map<String, Object>) account.profile.get("txsjbxx")).get("id"))) {
-                return saveProfile(account, 1, p, "qydwmc", "jygw", "lxdh", "yxdz", "txsjbxx.xh", "txsjbxx.xm");
+                return saveProfile(account, p, "qydwmc", "jygw", "lxdh", "yxdz", "txsjbxx.xh", "txsjbxx.xm");
             }
         }
         return unknownAccount();
@@ -321,8 +318,8 @@ public class GemsServer {
 
     /** Stores the named fields; "a.b" names a field of the nested object a. */
     @SuppressWarnings("unchecked")
-    private String saveProfile(Account account, int userType, Map<String, String> p, String... fields) {
-        if (account == null || account.userType != userType) {
+    private String saveProfile(Account account, Map<String, String> p, String... fields) {
+        if (account == null) {
             return unknownAccount();
         }
         for (String field : fields) {
@@ -335,19 +332,19 @@ public class GemsServer {
     }
 
     private String points(String loginName, int userType) {
-        Account account = accounts.get(loginName);
-        if (account == null || account.userType != userType) {
-            return unknownAccount();
-        }
-        return reply(true, "", json(map("wdjf", account.points.toPlainString())));
+        Account account = accountOf(loginName, userType);
+        return account == null ? unknownAccount() : reply(true, "", json(map("wdjf", account.points.toPlainString())));
     }
 
     private String history(String loginName, int userType) {
+        Account account = accountOf(loginName, userType);
+        return account == null ? unknownAccount() : reply(true, "", json(account.history));
+    }
+
+    /** The account of that login and userType, or null. */
+    private Account accountOf(String loginName, int userType) {
         Account account = accounts.get(loginName);
-        if (account == null || account.userType != userType) {
-            return unknownAccount();
-        }
-        return reply(true, "", json(account.history));
+        return account != null && account.userType == userType ? account : null;
     }
 
     private Map<String, Object> findSurvey(String wjid, String pcid) {
