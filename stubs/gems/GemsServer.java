@@ -234,7 +234,8 @@ public class GemsServer {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> s : surveys.get(account.userType)) {
             list.add(map("faid", s.get("faid"), "famc", s.get("famc"), "kssj", s.get("kssj"), "jssj", s.get("jssj"),
-                    "pcid", s.get("pcid"), "txzt", account.submitted.contains(key(s)) ? "1" : "0"));
+                    "pcid", s.get("pcid"), "txzt",
+                    account.submitted.contains(key(s)) ? "1" : account.answers.containsKey(key(s)) ? "0" : "2"));
         }
         return reply(true, "", json(list));
     }

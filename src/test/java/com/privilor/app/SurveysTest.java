@@ -72,16 +72,17 @@ public class SurveysTest extends AppTest {
 		View first = row(list, 0);
 		assertEquals("毕业生就业情况调查", text(first, R.id.tv_title));
 		assertTrue(text(first, R.id.tv_time).matches("\\d{4}-\\d\\d-\\d\\d ~ \\d{4}-\\d\\d-\\d\\d"));
-		assertEquals(R.drawable.save_surveys, label(first));
-		assertEquals(View.GONE, first.findViewById(R.id.img_righttop).getVisibility());
+		assertEquals(R.drawable.new_surveys, label(first));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.img_righttop).getVisibility());
 		assertFalse(shown(main, R.id.tv_no_data));
 
-		post("dosubwj", "loginName=20230001&wjid=1&pcid=101&sftj=1&resultSelectStr=answer_11|111&resultBlankStr=tk_13|ok");
+		post("dosubwj", "loginName=20230001&wjid=1&pcid=101&sftj=0&resultSelectStr=answer_11|111&resultBlankStr=");
 		PullToRefreshListView pull = main.findViewById(R.id.list_surveys);
 		pull(pull);
 		assertTrue(pull.isRefreshing());
-		waitFor(() -> label(row(list, 0)) == R.drawable.complete_surveys);
+		waitFor(() -> label(row(list, 0)) == R.drawable.save_surveys);
 		waitFor(() -> !pull.isRefreshing());
+		assertEquals(View.GONE, row(list, 0).findViewById(R.id.img_righttop).getVisibility());
 	}
 
 	@Test
@@ -142,7 +143,8 @@ public class SurveysTest extends AppTest {
 	public void aSavedDraftComesBackWhenReopened() {
 		MainActivity main = studentList();
 		SurveysDetailActivity detail = open(main);
-		click(detail, R.id.img_next);
+		choice(detail, 2, R.id.rd_radio).performClick();
+		later(2000);
 		choice(detail, 2, R.id.cb_checkbox).performClick();
 		click(detail, R.id.img_next);
 		blank(detail).setText("多开讲座,就业指导");
@@ -152,6 +154,7 @@ public class SurveysTest extends AppTest {
 
 		SurveysDetailActivity reopened = open(main);
 		settle();
+		assertTrue(((RadioButton) choice(reopened, 2, R.id.rd_radio)).isChecked());
 		click(reopened, R.id.img_next);
 		assertTrue(((CheckBox) choice(reopened, 2, R.id.cb_checkbox)).isChecked());
 		assertFalse(((CheckBox) choice(reopened, 0, R.id.cb_checkbox)).isChecked());

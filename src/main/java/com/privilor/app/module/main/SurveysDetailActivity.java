@@ -98,8 +98,6 @@ public class SurveysDetailActivity extends Activity implements View.OnClickListe
 		setListener();
 		getDaAnData();
 
-		getData();
-
 		if (isComplete) {// 如果试卷已经完成则隐藏提交按钮
 			btn_submit.setVisibility(View.GONE);
 		}
@@ -631,7 +629,7 @@ public class SurveysDetailActivity extends Activity implements View.OnClickListe
 
 					@Override
 					public void onFinish() {
-
+						getData();// 答案取回后再取试卷
 					}
 
 					@Override
