@@ -18,6 +18,8 @@ import com.privilor.app.module.main.EditUserInformationActivity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -50,6 +52,19 @@ public abstract class AppTest {
 	@After
 	public void stopBackend() {
 		backend.stop(0);
+	}
+
+	/** Puts in the stand-in's place a backend that answers every request with this body. */
+	protected void answerEverythingWith(String body) throws Exception {
+		backend.stop(0);
+		backend = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 18080), 0);
+		backend.createContext("/gems", exchange -> {
+			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+			exchange.close();
+		});
+		backend.start();
 	}
 
 	/** Runs the main looper until the condition holds, while loopj's threads talk to the backend. */

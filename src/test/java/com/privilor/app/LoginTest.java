@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.privilor.app.common.request.http.LoopjHttpRequestor;
 import com.privilor.app.module.login.LoginActivity;
 import com.privilor.app.module.main.EditUserInformationActivity;
 import com.privilor.app.module.main.MainActivity;
 import com.privilor.app.module.view.ItemView;
+import com.privilor.app.usage.RequestClient;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,6 +22,7 @@ public class LoginTest extends AppTest {
 
 	@Test
 	public void studentFirstCompletesProfileThenGoesStraightToList() {
+		RequestClient.setRequestor(LoopjHttpRequestor.class);
 		EditUserInformationActivity edit = login("20230001", R.id.btn_login_xs);
 		assertTrue(edit.getIntent().getBooleanExtra("login", false));
 		assertEquals(1, MyApplication.userType);

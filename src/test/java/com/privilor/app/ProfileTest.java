@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -20,6 +21,7 @@ import com.privilor.app.module.view.ItemView;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class ProfileTest extends AppTest {
@@ -86,6 +88,34 @@ public class ProfileTest extends AppTest {
 		save(edit);
 
 		assertEquals("远帆智能制造有限公司", text(profile(main), R.id.tv_xm));
+	}
+
+	@Test
+	public void enterpriseProfileTellsOfABodyThatIsNotJson() throws Exception {
+		MainActivity main = enter("qy001", R.id.btn_login_qy);
+		answerEverythingWith("<html>502 Bad Gateway</html>");
+		click(main, R.id.imgBtn_right);
+		UserActivity user = next(main);
+		waitFor(() -> "数据异常".equals(toast()));
+		settle();
+		assertEquals("", text(user, R.id.tv_xm));
+	}
+
+	@Test
+	public void studentSaveWithoutALoadedProfileIsRefused() {
+		enter("20230001", R.id.btn_login_xs);
+		backend.stop(0);
+		EditUserInformationActivity edit = Robolectric.buildActivity(EditUserInformationActivity.class).setup().get();
+		waitFor(() -> "网络不给力".equals(toast()));
+		click(edit, R.id.btn_save);
+		assertEquals("没有查询到该用户数据", toast());
+		assertFalse(edit.isFinishing());
+	}
+
+	@Test
+	public void itemViewShowsTheTextItsLayoutGives() {
+		AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.et_str, "请填写").build();
+		assertEquals("请填写", new ItemView(RuntimeEnvironment.getApplication(), attrs).getEtStr());
 	}
 
 	@Test

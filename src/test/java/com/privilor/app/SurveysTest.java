@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.privilor.app.module.main.MainActivity;
 import com.privilor.app.module.main.SurveysDetailActivity;
+import com.privilor.app.usage.CheckUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -83,6 +84,18 @@ public class SurveysTest extends AppTest {
 		waitFor(() -> label(row(list, 0)) == R.drawable.save_surveys);
 		waitFor(() -> !pull.isRefreshing());
 		assertEquals(View.GONE, row(list, 0).findViewById(R.id.img_righttop).getVisibility());
+
+		answerEverythingWith("{\"success\":true,\"promptinfo\":\"\",\"resultinfo\":\"[]\"}");
+		pull(pull);
+		waitFor(() -> shown(main, R.id.tv_no_data));
+		assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getAdapter().getCount());
+	}
+
+	@Test
+	public void deadlineLabelsTakeOnlyRealDates() {
+		assertTrue(CheckUtil.isData("2026-10-01"));
+		assertFalse(CheckUtil.isData("2026-13-01"));
+		assertFalse(CheckUtil.isData("2026-10-01 18:00"));
 	}
 
 	@Test
@@ -172,6 +185,7 @@ public class SurveysTest extends AppTest {
 		blank(detail).setText("无");
 		click(detail, R.id.img_next);
 		assertTrue(shown(detail, R.id.btn_submit));
+		blank(detail).setText("无意见");
 		click(detail, R.id.btn_submit);
 		waitFor(detail::isFinishing);
 		assertEquals("提交成功！", toast());
@@ -182,5 +196,8 @@ public class SurveysTest extends AppTest {
 		assertEquals("1", done.getIntent().getStringExtra("state"));
 		assertFalse(shown(done, R.id.btn_submit));
 		assertFalse(choice(done, 0, R.id.rd_radio).isEnabled());
+		click(done, R.id.img_next);
+		click(done, R.id.img_next);
+		assertEquals("无意见", blank(done).getText().toString());
 	}
 }

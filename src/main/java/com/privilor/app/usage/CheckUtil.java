@@ -96,7 +96,7 @@ public class CheckUtil {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		try {
 			Date strtodate = format.parse(date);
-			if (strtodate!=null) {
+			if (strtodate!=null && format.format(strtodate).equals(date)) {
 				is=true;
 			}
 		} catch (ParseException e) {

@@ -30,7 +30,7 @@ public class RequestClient {
 	 * 设置请求者
 	 * @param requestor2Set
 	 */
-	public static void setRequestor(Class<IRequestor> requestor2Set){
+	public static void setRequestor(Class<? extends IRequestor> requestor2Set){
 		requestor=makeARequestor(requestor2Set);
 	}
 	

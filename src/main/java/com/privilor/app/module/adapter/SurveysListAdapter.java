@@ -67,6 +67,7 @@ public class SurveysListAdapter extends BaseAdapter {
 				+ surveysListBean.getJssj());
 
 		// 根据截止日期设置标签
+		holder.img_label.setBackgroundResource(0);
 		if (CheckUtil.isData(surveysListBean.getJssj())) {
 			if (CheckUtil.getData(surveysListBean.getJssj())) {
 				holder.img_label.setBackgroundResource(R.drawable.giveup_surveys);

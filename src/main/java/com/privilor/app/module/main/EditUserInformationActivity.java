@@ -87,7 +87,7 @@ public class EditUserInformationActivity extends Activity implements View.OnClic
             item5.getEt().setFilters(new InputFilter[]{new InputFilter.LengthFilter(30)});
             item6.getEt().setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
             item5.getEt().setInputType(InputType.TYPE_CLASS_PHONE);
-            item6.getEt().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            item6.getEt().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else {
             item1.setLeftStr("企业代码    ");
             item2.setLeftStr("企业联系人");
@@ -358,6 +358,10 @@ public class EditUserInformationActivity extends Activity implements View.OnClic
         String url = "";
         if (MyApplication.userType == 1) {
             url = HttpAddressStatic.DOXSWSXX;
+            if (txsjbxx == null) {// 学生信息未取回
+                ToastUser.showToastLong(this, "没有查询到该用户数据");
+                return;
+            }
             params.put("txsjbxxid", txsjbxx.getId());// 学生通信录信息ID
             params.put("xh", item1.getEtStr());// 学号
             params.put("xm", item2.getEtStr());// 姓名

@@ -115,6 +115,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                                 suList.addAll(data);
                             }
                             adapter.notifyDataSetChanged();
+                        } else {
+                            suList.clear();
+                            adapter.notifyDataSetChanged();
                         }
                         if (surveysListBean.getPromptinfo() != null && !surveysListBean.getPromptinfo().equals("")) {
                             ToastUser.showToastLong(MainActivity.this, surveysListBean.getPromptinfo());
@@ -151,6 +154,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onFailure(int statusCode, Throwable throwable, Header[] headers, String responseString) {
+                ToastUser.showToastLong(MainActivity.this, "网络不给力");
             }
         });
     }

@@ -176,7 +176,7 @@ public class SurveysDetailActivity extends Activity implements View.OnClickListe
 			}
 			break;
 		case R.id.btn_submit:// 点击提交
-
+			setSaveTemporaryData();
 			if (!allnonexz.isEmpty()) {
 				showDialog_share();
 			} else {
@@ -552,6 +552,8 @@ public class SurveysDetailActivity extends Activity implements View.OnClickListe
 					@Override
 					public void onFailure(int statusCode, Throwable throwable,
 							Header[] headers, String responseString) {
+						ToastUser.showToastLong(SurveysDetailActivity.this,
+								"网络不给力");
 					}
 				});
 

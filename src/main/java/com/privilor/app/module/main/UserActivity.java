@@ -170,6 +170,8 @@ public class UserActivity extends Activity implements View.OnClickListener {
 							ToastUser.showToastLong(UserActivity.this, "没有查询到该用户数据");
 						}
 					}
+				}else if(CheckUtil.isResStrError(responseString)){
+					ToastUser.showToastLong(UserActivity.this, "数据异常");
 				}else{
 					UserBeanQyObj bean = JSON.parseObject(responseString, UserBeanQyObj.class);
 					if (bean != null) {

@@ -30,6 +30,7 @@ public class ItemView extends LinearLayout {
         letf_str = tyArray.getString(0);
         et_str = tyArray.getString(1);
         isEnabled = tyArray.getBoolean(2, true);
+        tyArray.recycle();
         init(context);
     }
 
@@ -41,6 +42,7 @@ public class ItemView extends LinearLayout {
         et_content = (EditText) view.findViewById(R.id.et_content);
 
         tv_lefttxt.setText(letf_str);
+        et_content.setText(et_str);
         et_content.setEnabled(isEnabled);
 
         this.addView(view);
