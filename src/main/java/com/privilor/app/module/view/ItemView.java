@@ -16,7 +16,7 @@ public class ItemView extends LinearLayout {
     private TextView tv_lefttxt;
     private EditText et_content;
 
-    String letf_str;//左侧文本内容
+    String left_str;//左侧文本内容
     String et_str;//编辑框内容
     boolean isEnabled;//编辑框是否可以点击
 
@@ -27,9 +27,9 @@ public class ItemView extends LinearLayout {
 
     protected void setAttributes(Context context, AttributeSet attrs) {
         TypedArray tyArray = context.obtainStyledAttributes(attrs, R.styleable.item);
-        letf_str = tyArray.getString(0);
-        et_str = tyArray.getString(1);
-        isEnabled = tyArray.getBoolean(2, true);
+        left_str = tyArray.getString(R.styleable.item_tv_str);
+        et_str = tyArray.getString(R.styleable.item_et_str);
+        isEnabled = tyArray.getBoolean(R.styleable.item_isEnabled, true);
         tyArray.recycle();
         init(context);
     }
@@ -41,7 +41,7 @@ public class ItemView extends LinearLayout {
         tv_lefttxt = (TextView) view.findViewById(R.id.tv_lefttxt);
         et_content = (EditText) view.findViewById(R.id.et_content);
 
-        tv_lefttxt.setText(letf_str);
+        tv_lefttxt.setText(left_str);
         et_content.setText(et_str);
         et_content.setEnabled(isEnabled);
 
