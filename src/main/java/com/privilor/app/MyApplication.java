@@ -10,13 +10,13 @@ public class MyApplication extends Application {
 	public static String loginName="";
 	public static int userType=0;
 	public static UserBeanQyObj userBeanQyObj;
-	public static UserBenaObj UserBenaObj;
+	public static UserBenaObj userBenaObj;
 	@Override
 	public void onCreate() {
 		super.onCreate();
 		myApplication=this;
 		// Each process start replaces this with a fresh, empty object.
-		UserBenaObj=new UserBenaObj();
+		userBenaObj=new UserBenaObj();
 	}
 	
 	/**

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 public class SharedPreferenceGenerator {
 
-	public static final String CACHED_DATA_SHARED_PREFERRENCE = "CACHE_DATA";
+	public static final String CACHED_DATA_SHARED_PREFERENCE = "CACHE_DATA";
 	
 	
 	
@@ -14,7 +14,7 @@ public class SharedPreferenceGenerator {
 	 * DefaultSharedPreferences
 	 * @return
 	 */
-	public static SharedPreferences getDefaltSharedPreferences(Context mContext){
+	public static SharedPreferences getDefaultSharedPreferences(Context mContext){
 		return PreferenceManager.getDefaultSharedPreferences(mContext);
 	}
 	
@@ -23,7 +23,7 @@ public class SharedPreferenceGenerator {
 	 * @return
 	 */
 	public static SharedPreferences getCachedListDataSharedPreferences(Context mContext , String userName){
-		SharedPreferences sharedPreferences = mContext.getSharedPreferences(CACHED_DATA_SHARED_PREFERRENCE+userName,
+		SharedPreferences sharedPreferences = mContext.getSharedPreferences(CACHED_DATA_SHARED_PREFERENCE+userName,
 				Context.MODE_PRIVATE);
 		return sharedPreferences;
 	}

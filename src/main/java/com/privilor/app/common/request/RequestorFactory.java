@@ -16,13 +16,13 @@ public class RequestorFactory {
 			throws InstantiationException, IllegalAccessException {
 		IRequestor loader = map.get(clazz);
 		if (loader == null) {
-			regit(clazz.newInstance());
+			register(clazz.newInstance());
 		}
 		return map.get(clazz);
 	}
 
-	private static void regit(IRequestor loder) {
-		map.put(loder.getClass(), loder);
+	private static void register(IRequestor loader) {
+		map.put(loader.getClass(), loader);
 	}
 	
 	public static Collection<IRequestor> getAll(){

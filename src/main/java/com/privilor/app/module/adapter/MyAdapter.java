@@ -119,7 +119,7 @@ public class MyAdapter extends BaseAdapter {
 					}
 					if (context != null) {
 						SurveysDetailActivity su = (SurveysDetailActivity) context;
-						su.nextTopic_rodia();
+						su.nextTopic_radio();
 					}
 					// 单选按钮
 					states.put(String.valueOf(data.getId()),

@@ -130,7 +130,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	 * 账号在本机首次登录时先完善信息,之后直接进入问卷列表
 	 */
 	private void openHome(String account) {
-		SharedPreferences preferences = SharedPreferenceGenerator.getDefaltSharedPreferences(this);
+		SharedPreferences preferences = SharedPreferenceGenerator.getDefaultSharedPreferences(this);
 		if (preferences.getBoolean(account, false)) {
 			startActivity(new Intent(this, MainActivity.class));
 		} else {

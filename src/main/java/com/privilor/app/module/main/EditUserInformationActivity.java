@@ -312,7 +312,7 @@ public class EditUserInformationActivity extends Activity implements View.OnClic
                         UserBenaObj userBenaObj = JSON.parseObject(responseString, UserBenaObj.class);
                         if (userBenaObj != null) {
                             userBenaObj = userBenaObj.getData();
-                            MyApplication.UserBenaObj = userBenaObj;
+                            MyApplication.userBenaObj = userBenaObj;
                             setData(userBenaObj);
                         } else {
                             ToastUser.showToastLong(EditUserInformationActivity.this, "没有查询到该用户数据");

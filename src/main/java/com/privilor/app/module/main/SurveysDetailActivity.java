@@ -217,7 +217,7 @@ public class SurveysDetailActivity extends Activity implements View.OnClickListe
 
 	boolean isRun = true;
 
-	public void nextTopic_rodia() {
+	public void nextTopic_radio() {
 
 		isRun = true;
 		new Handler().postDelayed(new Runnable() {
@@ -530,7 +530,7 @@ public class SurveysDetailActivity extends Activity implements View.OnClickListe
 										.getData();
 
 								List<Twjfafl> twjfafl = data.getTwjfafl();
-								setFitstData(twjfafl, 0);
+								setFirstData(twjfafl, 0);
 
 							} else {
 								ToastUser.showToastLong(
@@ -643,7 +643,7 @@ public class SurveysDetailActivity extends Activity implements View.OnClickListe
 
 	}
 
-	private void setFitstData(List<Twjfafl> twjfafl, int position) {
+	private void setFirstData(List<Twjfafl> twjfafl, int position) {
 		if (!twjfafl.isEmpty()) {
 
 			for (int i = 0; i < twjfafl.size(); i++) {

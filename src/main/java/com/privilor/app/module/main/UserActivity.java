@@ -159,7 +159,7 @@ public class UserActivity extends Activity implements View.OnClickListener {
 						if (bean != null) {
 							if (bean.isSuccess()) {
 								UserBenaObj b=bean.getData();
-								MyApplication.UserBenaObj=b;
+								MyApplication.userBenaObj=b;
 
 								tv_xh.setText(b.getTxsjbxx().getXh());
 								tv_xm.setText(b.getTxsjbxx().getXm());
