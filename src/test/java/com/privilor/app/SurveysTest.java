@@ -93,9 +93,9 @@ public class SurveysTest extends AppTest {
 
 	@Test
 	public void deadlineLabelsTakeOnlyRealDates() {
-		assertTrue(CheckUtil.isData("2026-10-01"));
-		assertFalse(CheckUtil.isData("2026-13-01"));
-		assertFalse(CheckUtil.isData("2026-10-01 18:00"));
+		assertTrue(CheckUtil.isDate("2026-10-01"));
+		assertFalse(CheckUtil.isDate("2026-13-01"));
+		assertFalse(CheckUtil.isDate("2026-10-01 18:00"));
 	}
 
 	@Test

@@ -58,7 +58,7 @@ public class CheckUtil {
 	 * @param str
 	 * @return
 	 */
-	public static boolean getData(String str){
+	public static boolean isBeforeToday(String str){
 		boolean  isP=false;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date();
@@ -91,7 +91,7 @@ public class CheckUtil {
 	 * @param date
 	 * @return
 	 */
-	public static boolean isData(String date){
+	public static boolean isDate(String date){
 		boolean is=false;
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 		try {

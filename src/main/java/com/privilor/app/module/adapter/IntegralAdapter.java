@@ -68,14 +68,14 @@ public class IntegralAdapter extends BaseAdapter{
 			}
 		}
 		String string = str.toString();
-		holder.tv_bglx.setText(getxxd(string.trim()));
-		holder.tv_bgqjf.setText(getxxd(Arith.round(bgqjf, 2)+""));
-		holder.tv_bghjf.setText(getxxd(Arith.round(bghjf, 2)+""));
+		holder.tv_bglx.setText(padTwoDecimals(string.trim()));
+		holder.tv_bgqjf.setText(padTwoDecimals(Arith.round(bgqjf, 2)+""));
+		holder.tv_bghjf.setText(padTwoDecimals(Arith.round(bghjf, 2)+""));
 		holder.tv_yyms.setText(integralBenaObj.getYyms());
 		return convertView;
 	}
 	
-	public static String getxxd(String str){
+	public static String padTwoDecimals(String str){
 		if(str.indexOf(".") != -1){
 			if(str.substring(str.indexOf("."), str.length()).length() <=2 ){
 				 return str+"0";

@@ -68,8 +68,8 @@ public class SurveysListAdapter extends BaseAdapter {
 
 		// 根据截止日期设置标签
 		holder.img_label.setBackgroundResource(0);
-		if (CheckUtil.isData(surveysListBean.getJssj())) {
-			if (CheckUtil.getData(surveysListBean.getJssj())) {
+		if (CheckUtil.isDate(surveysListBean.getJssj())) {
+			if (CheckUtil.isBeforeToday(surveysListBean.getJssj())) {
 				holder.img_label.setBackgroundResource(R.drawable.giveup_surveys);
 			} else {
 				holder.img_label.setBackgroundResource(R.drawable.new_surveys);

@@ -55,7 +55,7 @@ public class SurveysDetailActivity extends Activity implements View.OnClickListe
 	private ImageButton img_last;
 	private LinearLayout rl_content;
 	private int position_dq = 1;
-	private LayoutInflater from;
+	private LayoutInflater layoutInflater;
 	private int sum = 0;
 	private List<Flwt> flwtall = new ArrayList<Flwt>();
 	private int type = 0;// 获取当前显示题目类型,1：单选，2：多选，3：填空
@@ -93,7 +93,7 @@ public class SurveysDetailActivity extends Activity implements View.OnClickListe
 		if (state.equals("1")) {
 			isComplete = true;
 		}
-		from = LayoutInflater.from(this);
+		layoutInflater = LayoutInflater.from(this);
 		initView();
 		setListener();
 		getDaAnData();
@@ -178,7 +178,7 @@ public class SurveysDetailActivity extends Activity implements View.OnClickListe
 		case R.id.btn_submit:// 点击提交
 			setSaveTemporaryData();
 			if (!allnonexz.isEmpty()) {
-				showDialog_share();
+				showDialog_unanswered();
 			} else {
 				submitSurveys("1");
 			}
@@ -264,7 +264,7 @@ public class SurveysDetailActivity extends Activity implements View.OnClickListe
 					ToastUser.showToastLong(this, "已经是最后一道未做题了，完成后可提交!");
 				}
 			} else {// 否则直接弹出提交 确认提示框
-				showDialog_share();
+				showDialog_unanswered();
 			}
 		} else {
 			islast = false;
@@ -284,7 +284,7 @@ public class SurveysDetailActivity extends Activity implements View.OnClickListe
 
 	}
 
-	private void showDialog_share() {
+	private void showDialog_unanswered() {
 		final Dialog dialog = new Dialog(this, R.style.add_dialog);
 		LayoutInflater inflater = LayoutInflater.from(this);
 		View v = inflater.inflate(R.layout.dialot_tx, null);
@@ -682,7 +682,7 @@ public class SurveysDetailActivity extends Activity implements View.OnClickListe
 
 		btn_next.setVisibility(View.GONE);
 		rl_content.removeAllViews();
-		View inflate = from.inflate(R.layout.radio_item, null);
+		View inflate = layoutInflater.inflate(R.layout.radio_item, null);
 		TextView tv_title = (TextView) inflate.findViewById(R.id.tv_title);
 		TextView tv_show = (TextView) inflate.findViewById(R.id.tv_show);
 		tv_title.setText(flwt.getWtmc());
