@@ -16,7 +16,7 @@ public class CheckUtil {
 	 * @return
 	 */
 	public static boolean isEmpty(String str){
-		return trim(str).equals("") || trim(str).equals("null") ? true:false;
+		return trim(str).equals("") || trim(str).equals("null");
 	}
 	/**
 	 * 去空字符串
@@ -25,7 +25,7 @@ public class CheckUtil {
 	 */
 	public static String trim(String str){
 		if(str==null)
-			return str="";
+			return "";
 
 		int st = 0, len = str.length();
 
@@ -63,13 +63,12 @@ public class CheckUtil {
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date();
 		String time = sdf.format(date);
-		String times = str;
 
 		Calendar c = Calendar.getInstance();
 		Calendar c1 = Calendar.getInstance();
 		try {
 			c.setTime(sdf.parse(time));
-			c1.setTime(sdf.parse(times));
+			c1.setTime(sdf.parse(str));
 		} catch (ParseException e) {
 			System.err.println("格式不正确");
 		}

@@ -67,8 +67,7 @@ public class IntegralAdapter extends BaseAdapter{
 				str.append(round+"");
 			}
 		}
-		String string = str.toString();
-		holder.tv_bglx.setText(padTwoDecimals(string.trim()));
+		holder.tv_bglx.setText(padTwoDecimals(str.toString().trim()));
 		holder.tv_bgqjf.setText(padTwoDecimals(Arith.round(bgqjf, 2)+""));
 		holder.tv_bghjf.setText(padTwoDecimals(Arith.round(bghjf, 2)+""));
 		holder.tv_yyms.setText(integralBenaObj.getYyms());

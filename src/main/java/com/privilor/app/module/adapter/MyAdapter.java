@@ -122,15 +122,15 @@ public class MyAdapter extends BaseAdapter {
 						su.nextTopic_radio();
 					}
 					// 单选按钮
-					states.put(String.valueOf(data.getId()),
+					states.put(data.getId(),
 							radio.isChecked());
 					notifyDataSetChanged();
 				}
 			});
             boolean res = false;
-			if (states.get(String.valueOf(data.getId())) == null
-					|| states.get(String.valueOf(data.getId())) == false) {
-				states.put(String.valueOf(data.getId()), false);
+			if (states.get(data.getId()) == null
+					|| states.get(data.getId()) == false) {
+				states.put(data.getId(), false);
 				res = false;
 			} else {
 				res = true;

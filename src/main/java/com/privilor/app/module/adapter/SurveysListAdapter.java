@@ -98,7 +98,7 @@ public class SurveysListAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if(cachedListDataSharedPreferences.getString(surveysListBean.getFaid(), null) == null){
 					SharedPreferences.Editor edit = cachedListDataSharedPreferences.edit();
-					edit.putString(surveysListBean.getFaid()+"", surveysListBean.getFaid()+"");
+					edit.putString(surveysListBean.getFaid(), surveysListBean.getFaid());
 					edit.commit();
 				}
 				Intent intent = new Intent(mcontext, SurveysDetailActivity.class);

@@ -44,7 +44,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     private Dialog dialog;
     private RequestParams params;
 
-    private List<SurveysListBean> suList = new ArrayList();
+    private List<SurveysListBean> suList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -74,7 +74,7 @@ public class SurveysDetailActivity extends Activity implements View.OnClickListe
 
 	private boolean isComplete = false;// 是否是已经做完的试卷
 
-	private List<com.privilor.app.module.bean.SurveysDaAn.Flwt> flwtAll = new ArrayList<com.privilor.app.module.bean.SurveysDaAn.Flwt>();
+	private List<SurveysDaAn.Flwt> flwtAll = new ArrayList<SurveysDaAn.Flwt>();
 	
 	StringBuffer xzt= new StringBuffer();
 	StringBuffer tkt= new StringBuffer();
@@ -311,18 +311,17 @@ public class SurveysDetailActivity extends Activity implements View.OnClickListe
 
 	private void submitSurveys(final String sftj) {// 提交试卷
 
-		Iterator iterator;
 		// 每次提交都重新拼接答案
 		xzt.setLength(0);
 		tkt.setLength(0);
 		
 		if (!allstates.isEmpty()) {
 			
-			for (iterator = allstates.entrySet().iterator(); iterator
+			for (Iterator<Entry<String, HashMap<String, Boolean>>> iterator = allstates.entrySet().iterator(); iterator
 					.hasNext();) {
-				Entry entry = (Entry) iterator.next();
+				Entry<String, HashMap<String, Boolean>> entry = iterator.next();
 
-				HashMap<String, Boolean> map_answer = (HashMap<String, Boolean>) entry
+				HashMap<String, Boolean> map_answer = entry
 						.getValue();
 				if (entry.getValue() instanceof Map) {// 题目
 					Iterator<Entry<String, Boolean>> it = map_answer.entrySet()
@@ -330,9 +329,9 @@ public class SurveysDetailActivity extends Activity implements View.OnClickListe
 					while (it.hasNext()) {
 						
 						
-						Entry entry_2 = (Entry) it.next();
+						Entry<String, Boolean> entry_2 = it.next();
 						//答案
-						if (Boolean.parseBoolean(entry_2.getValue().toString())) {
+						if (entry_2.getValue()) {
 							xzt.append("answer_"+ entry.getKey() + "|" + entry_2.getKey() + ",");
 							
 						}
@@ -343,9 +342,9 @@ public class SurveysDetailActivity extends Activity implements View.OnClickListe
 			}
 		}
 
-		for (iterator = fillBlanksMap.entrySet().iterator(); iterator.hasNext();) {
-			Entry entry = (Entry) iterator.next();
-			if (CheckUtil.isEmpty(entry.getValue().toString())) {
+		for (Iterator<Entry<String, String>> iterator = fillBlanksMap.entrySet().iterator(); iterator.hasNext();) {
+			Entry<String, String> entry = iterator.next();
+			if (CheckUtil.isEmpty(entry.getValue())) {
 				continue;
 			} else {
 				tkt.append("tk_" + entry.getKey() + "|" + entry.getValue() + ",");
@@ -581,7 +580,7 @@ public class SurveysDetailActivity extends Activity implements View.OnClickListe
 										SurveysDetailActivity.this, "数据异常");
 							} else if (baseObj.isSuccess()) {
 								SurveysDaAn data = baseObj.getData();
-								List<com.privilor.app.module.bean.SurveysDaAn.Flwt> flwt = data
+								List<SurveysDaAn.Flwt> flwt = data
 										.getFlwt();
 
 								if (!flwt.isEmpty())
@@ -589,9 +588,9 @@ public class SurveysDetailActivity extends Activity implements View.OnClickListe
 
 								if (!flwtAll.isEmpty()) {
 									for (int i = 0; i < flwtAll.size(); i++) {
-										com.privilor.app.module.bean.SurveysDaAn.Flwt mflwt = flwtAll
+										SurveysDaAn.Flwt mflwt = flwtAll
 												.get(i);
-										List<com.privilor.app.module.bean.SurveysDaAn.IdStr> hdxlist = mflwt
+										List<SurveysDaAn.IdStr> hdxlist = mflwt
 												.getHdxlist();
 
 										if (mflwt.getWtlx().equals("1")
@@ -602,7 +601,7 @@ public class SurveysDetailActivity extends Activity implements View.OnClickListe
 												for (int j = 0; j < hdxlist
 														.size(); j++) {
 													hashMap.put(hdxlist.get(j)
-															.getId() + "", true);
+															.getId(), true);
 												}
 												allstates.put(mflwt.getId(),
 														hashMap);
@@ -611,8 +610,7 @@ public class SurveysDetailActivity extends Activity implements View.OnClickListe
 												.equals("3")) {// 填空
 											for (int j = 0; j < hdxlist.size(); j++) {
 												fillBlanksMap.put(mflwt.getId(),
-														hdxlist.get(j).getId()
-																+ "");
+														hdxlist.get(j).getId());
 											}
 										}
 
@@ -725,7 +723,7 @@ public class SurveysDetailActivity extends Activity implements View.OnClickListe
 			}
 
 		}
-		inflate.setLayoutParams(new android.widget.LinearLayout.LayoutParams(
+		inflate.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		rl_content.addView(inflate);
 	}
