@@ -20,9 +20,9 @@ public class DialogManager {
 	    TextView tv_msg=(TextView) v.findViewById(R.id.tv_msg);
 	    tv_msg.setText(msg);
 		// 加载动画
-	    ImageView spaceshipImage = (ImageView) v.findViewById(R.id.img);// 得到加载view
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(mContext, R.anim.animation);
-		spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+	    ImageView loadingImage = (ImageView) v.findViewById(R.id.img);// 得到加载view
+		Animation loadingAnimation = AnimationUtils.loadAnimation(mContext, R.anim.animation);
+		loadingImage.startAnimation(loadingAnimation);
 		// 使用自定义样式创建Dialog
 		Dialog dialog = new Dialog(mContext, R.style.FullHeightDialog);
 		dialog.setCancelable(cancelable);
