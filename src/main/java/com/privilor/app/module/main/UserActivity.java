@@ -151,27 +151,23 @@ public class UserActivity extends Activity implements View.OnClickListener {
 		RequestClient.request(UserActivity.this, url, params, new ITextResponseCallback() {
 			@Override
 			public void onSuccess(String responseString) {
-				if(MyApplication.userType==1){
-					if(CheckUtil.isResStrError(responseString)){
-						ToastUser.showToastLong(UserActivity.this, "数据异常");
-					}else{
-						UserBenaObj bean = JSON.parseObject(responseString, UserBenaObj.class);
-						if (bean != null) {
-							if (bean.isSuccess()) {
-								UserBenaObj b=bean.getData();
-								MyApplication.userBenaObj=b;
-
-								tv_xh.setText(b.getTxsjbxx().getXh());
-								tv_xm.setText(b.getTxsjbxx().getXm());
-							}else{
-								ToastUser.showToastLong(UserActivity.this, bean.getPromptinfo());
-							}
-						}else{
-							ToastUser.showToastLong(UserActivity.this, "没有查询到该用户数据");
-						}
-					}
-				}else if(CheckUtil.isResStrError(responseString)){
+				if(CheckUtil.isResStrError(responseString)){
 					ToastUser.showToastLong(UserActivity.this, "数据异常");
+				}else if(MyApplication.userType==1){
+					UserBenaObj bean = JSON.parseObject(responseString, UserBenaObj.class);
+					if (bean != null) {
+						if (bean.isSuccess()) {
+							UserBenaObj b=bean.getData();
+							MyApplication.userBenaObj=b;
+
+							tv_xh.setText(b.getTxsjbxx().getXh());
+							tv_xm.setText(b.getTxsjbxx().getXm());
+						}else{
+							ToastUser.showToastLong(UserActivity.this, bean.getPromptinfo());
+						}
+					}else{
+						ToastUser.showToastLong(UserActivity.this, "没有查询到该用户数据");
+					}
 				}else{
 					UserBeanQyObj bean = JSON.parseObject(responseString, UserBeanQyObj.class);
 					if (bean != null) {
