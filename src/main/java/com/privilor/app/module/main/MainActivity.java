@@ -107,18 +107,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     SurveysListBean surveysListBean = JSON.parseObject(responseString, SurveysListBean.class);
                     if (surveysListBean.isSuccess()) {
                         List<SurveysListBean> data = surveysListBean.getData();
-                        if (data != null && data.size() > 0) {
-                            if (suList.isEmpty()) {
-                                suList.addAll(data);
-                            } else {
-                                suList.clear();
-                                suList.addAll(data);
-                            }
-                            adapter.notifyDataSetChanged();
-                        } else {
-                            suList.clear();
-                            adapter.notifyDataSetChanged();
+                        suList.clear();
+                        if (data != null) {
+                            suList.addAll(data);
                         }
+                        adapter.notifyDataSetChanged();
                         if (surveysListBean.getPromptinfo() != null && !surveysListBean.getPromptinfo().equals("")) {
                             ToastUser.showToastLong(MainActivity.this, surveysListBean.getPromptinfo());
                         }
